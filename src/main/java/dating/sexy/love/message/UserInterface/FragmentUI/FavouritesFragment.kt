@@ -10,7 +10,7 @@ import android.view.Menu
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import dating.sexy.love.message.AdupterClesses.SavedQuotesAdupter
+import dating.sexy.love.message.AdupterClesses.QuotesTextAndPhotoAdupter
 import dating.sexy.love.message.ModelClasses.Verses
 import dating.sexy.love.message.R
 import dating.sexy.love.message.Tools.SharedPrefreance
@@ -20,7 +20,7 @@ import dating.sexy.love.message.Tools.SharedPrefreance
  */
 class FavouritesFragment:Fragment() {
     private lateinit var recylerview: RecyclerView
-   private var favQuotesAdupter: SavedQuotesAdupter?=null
+   private var favQuotesAdupter: QuotesTextAndPhotoAdupter?=null
     private lateinit var list : ArrayList<Verses>
 
      override fun onCreate(savedInstanceState: Bundle?) {
@@ -67,7 +67,7 @@ class FavouritesFragment:Fragment() {
                     }
                 }
             recylerview.layoutManager = gridLayoutManager
-            favQuotesAdupter = SavedQuotesAdupter(list)
+            favQuotesAdupter = QuotesTextAndPhotoAdupter(list, getString(R.string.Favourits))
             recylerview.adapter  = favQuotesAdupter
         }catch ( e :Exception ){
             e.printStackTrace()
