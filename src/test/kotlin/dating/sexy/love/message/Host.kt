@@ -1,15 +1,28 @@
 package dating.sexy.love.message
 
 import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import android.support.v4.app.DialogFragment
 import android.support.v7.app.AppCompatActivity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import dating.sexy.love.message.ActivtyUI.MainActivity
+import com.bumptech.glide.Glide
+import org.junit.After
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+
+/** Runs a test class under Robolectric and resets Glide, which outlives a test, after each test. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTestCase {
+    @After
+    fun resetGlide() = Glide.tearDown()
+}
 
 /**
  * Does Android's part for the tests and the start example: starts the launcher activity and each
@@ -27,7 +40,14 @@ object Host {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> follow(from: Activity): T = start(shadowOf(from).nextStartedActivity) as T
 
-    fun start(intent: android.content.Intent): Activity {
+    /** The main screen, once the launcher has stored the settings. */
+    fun main(): MainActivity {
+        val app = RuntimeEnvironment.getApplication()
+        launch()
+        return start(Intent(app, MainActivity::class.java)) as MainActivity
+    }
+
+    fun start(intent: Intent): Activity {
         val type = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()
