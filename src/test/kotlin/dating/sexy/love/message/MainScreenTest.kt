@@ -4,8 +4,6 @@ import android.content.Intent
 import android.net.Uri
 import android.preference.PreferenceManager
 import android.support.design.widget.TabLayout
-import android.support.v4.app.Fragment
-import android.support.v7.widget.RecyclerView
 import android.support.v7.widget.Toolbar
 import android.view.View
 import dating.sexy.love.message.ActivtyUI.MainActivity
@@ -27,17 +25,6 @@ import java.util.concurrent.TimeUnit
 /** Jobs 4, 5, 10 to 13 and 15: the main screen, its tabs, menu, back button and ad. */
 class MainScreenTest : AppTestCase() {
 
-    private fun list(main: MainActivity, page: Class<out Fragment>) =
-        main.supportFragmentManager.fragments.first { page.isInstance(it) }.view!!.findViewById<RecyclerView>(R.id.recylerview)
-
-    private fun select(main: MainActivity, tab: Int) {
-        main.findViewById<TabLayout>(R.id.sliding_tabs).getTabAt(tab)!!.select()
-        Host.idle()
-    }
-
-    private fun tap(list: RecyclerView, position: Int) =
-        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-
     private fun menuItem(main: MainActivity, id: Int) = main.findViewById<Toolbar>(R.id.toolbar).menu.findItem(id)
 
     @Test
@@ -46,21 +33,21 @@ class MainScreenTest : AppTestCase() {
         val tabs = main.findViewById<TabLayout>(R.id.sliding_tabs)
         assertEquals(listOf("Categories", "Favourites", "More apps"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text.toString() })
         SharedPrefreance.putFavQuotInTOPref(main, Verses("Kiss", "", 0), "Kiss")
-        select(main, 1)
-        assertEquals(1, list(main, FavouritesFragment::class.java).adapter!!.itemCount)
+        Host.select(main, 1)
+        assertEquals(1, Host.list(main, FavouritesFragment::class.java).adapter!!.itemCount)
     }
 
     @Test
     fun aCategoryStoresItsQuotesAndOpensTheScreenOfItsType() {
         val main = Host.main()
-        val categories = list(main, QutoesCategoriesFragment::class.java)
+        val categories = Host.list(main, QutoesCategoriesFragment::class.java)
         assertEquals(listOf("Good Morning Love", "Missing You", "Love Pictures"), Host.texts(categories))
         val kinds = listOf(
             Triple(0, QuotesPhotoAndTextActivity::class.java, "Good morning, my love. Waking up next to you is my favourite dream come true."),
             Triple(2, PhotoOnlyActivity::class.java, "")
         )
         for ((position, screen, firstQuote) in kinds) {
-            tap(categories, position)
+            Host.tap(categories, position)
             val started = shadowOf(main).nextStartedActivity
             assertEquals(screen.name, started.component!!.className)
             assertEquals(Host.texts(categories)[position], started.getStringExtra(QuotesPhotoAndTextActivity.EXTRA_QOUTE_CATEGORI))
@@ -73,7 +60,7 @@ class MainScreenTest : AppTestCase() {
         val main = Host.main()
         assertFalse(menuItem(main, R.id.action_delete).isVisible)
         SharedPrefreance.putFavQuotInTOPref(main, Verses("Kiss", "", 0), "Kiss")
-        select(main, 1)
+        Host.select(main, 1)
         assertTrue(menuItem(main, R.id.action_delete).isVisible)
         main.onOptionsItemSelected(menuItem(main, R.id.action_delete))
         Host.idle()
@@ -81,19 +68,19 @@ class MainScreenTest : AppTestCase() {
         assertEquals(listOf("Delete", "Do you really want to delete all favourites?", "No", "Yes"), Host.texts(dialog.view!!))
         dialog.view!!.findViewById<View>(R.id.btPos).performClick()
         assertTrue(SharedPrefreance.getAllFavQouts(main).isEmpty())
-        assertEquals(0, list(main, FavouritesFragment::class.java).adapter!!.itemCount)
+        assertEquals(0, Host.list(main, FavouritesFragment::class.java).adapter!!.itemCount)
         assertEquals("Deleted", ShadowToast.getTextOfLatestToast())
-        select(main, 2)
+        Host.select(main, 2)
         assertFalse(menuItem(main, R.id.action_delete).isVisible)
     }
 
     @Test
     fun aMoreAppOpensItsStorePage() {
         val main = Host.main()
-        select(main, 2)
-        val apps = list(main, MoreAppFragment::class.java)
+        Host.select(main, 2)
+        val apps = Host.list(main, MoreAppFragment::class.java)
         assertEquals(listOf("Romantic Quotes", "Friendship Messages"), Host.texts(apps))
-        tap(apps, 1)
+        Host.tap(apps, 1)
         val started = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, started.action)
         assertEquals(Uri.parse("https://play.google.com/store/apps/details?id=dating.friendship.messages"), started.data)

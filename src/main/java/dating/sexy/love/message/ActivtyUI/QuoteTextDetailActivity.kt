@@ -334,7 +334,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     private fun downlaod(it: String, flagShareTo: Int) {
         _url = it
-        Glide.with(this).asFile().load(_url)
+        Glide.with(this).downloadOnly().load(_url)
                 .listener(object : com.bumptech.glide.request.RequestListener<File> {
                     override fun onLoadFailed(
                             e: GlideException?,

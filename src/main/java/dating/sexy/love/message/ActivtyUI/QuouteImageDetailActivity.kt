@@ -456,7 +456,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
         progressBar?.visibility = View.VISIBLE
         // Kept in a field so the callbacks below can read the URL after the load finishes.
         _url = url
-        Glide.with(this).asFile()
+        Glide.with(this).downloadOnly()
                 .load(_url)
                 .listener(object : RequestListener<File> {
 

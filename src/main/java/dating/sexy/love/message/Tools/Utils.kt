@@ -68,7 +68,7 @@ class Utils {
          */
         @JvmStatic
         fun saveBitmapToNative(context: Context, resource: File?, extension: String): File {
-            val folder = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), context.packageName)
+            val folder = File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/" + context.packageName)
             folder.mkdirs()
             return resource!!.copyTo(File(folder, "${System.currentTimeMillis()}.$extension"))
         }
