@@ -41,6 +41,14 @@ class QuoteDetailTest : AppTestCase() {
     }
 
     @Test
+    fun aMissingShareAppIsReportedInsteadOfCrashing() {
+        val screen = show(Verses("I love you", "", 0))
+        shadowOf(app).checkActivities(true)
+        screen.findViewById<View>(R.id.btAppWhat).performClick()
+        assertEquals("The app is not installed.", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
     fun aQuoteWithAPhotoIsSharedAsTheSavedPicture() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
         val screen = show(Verses("Roses", "file:///android_asset/photos/rose.png", 0))
