@@ -11,8 +11,8 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import dating.sexy.love.message.ActivtyUI.MainActivity
 import com.bumptech.glide.Glide
+import dating.sexy.love.message.ActivtyUI.MainActivity
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
