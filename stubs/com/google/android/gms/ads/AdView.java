@@ -32,6 +32,10 @@ public class AdView extends View {
     public void loadAd(AdRequest adRequest) {
     }
 
+    /** No ad ever loads, so there is nothing to release. */
+    public void destroy() {
+    }
+
     /** No ad ever loads, so the banner takes no room. */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

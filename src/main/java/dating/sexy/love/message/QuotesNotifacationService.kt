@@ -69,7 +69,7 @@ class QuotesNotifacationService : FirebaseMessagingService() {
         val adminChannel = NotificationChannel(
             Quotes_CHANNEL_ID,
             adminChannelName,
-            NotificationManager.IMPORTANCE_LOW
+            NotificationManager.IMPORTANCE_DEFAULT
         )
         adminChannel.description = adminChannelDescription
         adminChannel.enableLights(true)

@@ -18,6 +18,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.util.concurrent.TimeUnit
@@ -35,6 +36,17 @@ class MainScreenTest : AppTestCase() {
         SharedPrefreance.putFavQuotInTOPref(main, Verses("Kiss", "", 0), "Kiss")
         Host.select(main, 1)
         assertEquals(1, Host.list(main, FavouritesFragment::class.java).adapter!!.itemCount)
+    }
+
+    @Test
+    fun favouritesStillReloadOnTheRecreatedScreen() {
+        Host.settings()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup().recreate()
+        Host.idle()
+        val main = screen.get()
+        SharedPrefreance.putFavQuotInTOPref(main, Verses("Kiss", "", 0), "Kiss")
+        Host.select(main, 1)
+        assertEquals(listOf("Kiss"), Host.texts(Host.list(main, FavouritesFragment::class.java)))
     }
 
     @Test

@@ -14,6 +14,8 @@ import dating.sexy.love.message.ModelClasses.Verses
 import dating.sexy.love.message.Tools.SharedPrefreance
 import dating.sexy.love.message.UserInterface.FragmentUI.FavouritesFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -41,6 +43,17 @@ class QuoteListsTest : AppTestCase() {
         Host.tap(list, 1)
         assertEquals(QuoteTextDetailActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         assertEquals("Thinking of you", SharedPrefreance.getQuotFromPref(app).verseTitle)
+    }
+
+    @Test
+    fun aRowWithoutAPhotoShowsNoImageInTheHolderOfAPhotoRow() {
+        val screen = showList(QuotesPhotoAndTextActivity::class.java, textWithPhoto, *Array(40) { text })
+        val list = screen.findViewById<RecyclerView>(R.id.recylerview)
+        val holder = list.findViewHolderForAdapterPosition(0) as QuotesTextAndPhotoAdupter.MyViewHolder
+        assertNotNull(holder.icon.drawable)
+        repeat(100) { if (holder.adapterPosition <= 0) list.scrollBy(0, 20) }
+        assertEquals("Missing you", holder.tvQuotes.text.toString())
+        assertNull(holder.icon.drawable)
     }
 
     @Test

@@ -2,6 +2,8 @@
 // loads; a load reports "no fill" to the listener.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
+
 import com.google.android.gms.ads.AdRequest;
 
 public class RewardedVideoAd {
@@ -28,5 +30,10 @@ public class RewardedVideoAd {
     }
 
     public void show() {
+    }
+
+    /** Lets go of the activity's listener, so a destroyed screen gets no more callbacks. */
+    public void destroy(Context context) {
+        rewardedVideoAdListener = null;
     }
 }

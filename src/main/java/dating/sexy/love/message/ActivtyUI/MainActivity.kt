@@ -14,6 +14,7 @@ import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
 import android.view.View
+import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.Toast
@@ -49,7 +50,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         /**
          * Holds a Fragment in a static field, so the lint warning is suppressed; it is written
-         * only by the pager adapter.
+         * only by the pager adapter, also when a recreated activity gets its restored page back.
          */
         @SuppressLint("StaticFieldLeak")
         var favFra: FavouritesFragment? = null
@@ -83,6 +84,7 @@ class MainActivity : AppCompatActivity() {
     private var adRequest: AdRequest? = null
     private var appdata:AppSettings?=null
     private var mRewardedVideoAd: RewardedVideoAd?=null
+    private var adView: AdView? = null
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -184,13 +186,20 @@ class MainActivity : AppCompatActivity() {
                0 -> QutoesCategoriesFragment()
                1 -> {
                    // FragmentPagerAdapter calls getItem only when it has no fragment for that
-                   // position, so favFra is assigned only then.
+                   // position; instantiateItem below assigns favFra for a restored page.
                    favFra = FavouritesFragment.newInstance()
                    favFra!!
                }
                2-> MoreAppFragment()
                else-> QutoesCategoriesFragment()
            }
+        }
+
+        // A recreated activity gets its pages back from the fragment manager without getItem.
+        override fun instantiateItem(container: ViewGroup, position: Int): Any {
+            val fragment = super.instantiateItem(container, position)
+            if (position == 1) favFra = fragment as FavouritesFragment
+            return fragment
         }
 
         override fun getCount(): Int {
@@ -216,6 +225,7 @@ class MainActivity : AppCompatActivity() {
             adview.adSize = AdSize.BANNER
             adview.adUnitId = appdata?.ads?.posterAds?.uniqId
             container.addView(adview)
+            adView = adview
             Log.d(AdmobConsentHelp::class.java.simpleName,""+ConsentInformation.getInstance(this).consentStatus.toString())
             adview.loadAd(adRequest)
         }catch (e:Exception){
@@ -225,6 +235,14 @@ class MainActivity : AppCompatActivity() {
     private fun loadRewadedVideoAd(){
         mRewardedVideoAd =  MobileAds.getRewardedVideoAdInstance(this)
         mRewardedVideoAd?.loadAd(appdata?.ads?.popVideoAds?.uniqId, adRequest)
+    }
+
+    // The ads SDK keeps one rewarded ad for the whole process, so this screen lets go of its ads
+    // when it is destroyed.
+    override fun onDestroy() {
+        adView?.destroy()
+        mRewardedVideoAd?.destroy(this)
+        super.onDestroy()
     }
 
     /**

@@ -229,6 +229,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
      */
     private var adRequest: AdRequest? = null
     private var mRewardedVideoAd: RewardedVideoAd? = null
+    private var adView: AdView? = null
 
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -312,10 +313,19 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
             mAdView.setAdSize(AdSize.BANNER)
             mAdView.setAdUnitId(appSettings?.ads?.posterAds?.uniqId)
             adContainer.addView(mAdView)
+            adView = mAdView
             mAdView.loadAd(adRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    // The ads SDK keeps one rewarded ad for the whole process, so this screen lets go of its ads
+    // when it is destroyed.
+    override fun onDestroy() {
+        adView?.destroy()
+        mRewardedVideoAd?.destroy(this)
+        super.onDestroy()
     }
 
     private var _url: String = ""

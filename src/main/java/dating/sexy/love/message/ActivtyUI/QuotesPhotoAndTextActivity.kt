@@ -40,6 +40,7 @@ open class QuotesPhotoAndTextActivity : AppCompatActivity() {
     var quoteCategory: String = ""
     private var appdata: AppSettings? = null
     private var adRequest: AdRequest? = null
+    private var adView: AdView? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,9 +78,15 @@ open class QuotesPhotoAndTextActivity : AppCompatActivity() {
             adview.adSize = AdSize.BANNER
             adview.adUnitId = appdata?.ads?.posterAds?.uniqId
             findViewById<RelativeLayout>(R.id.adView).addView(adview)
+            adView = adview
             adview.loadAd(adRequest)
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    override fun onDestroy() {
+        adView?.destroy()
+        super.onDestroy()
     }
 }

@@ -80,6 +80,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
     private var appSettings: AppSettings? = null
 
     private var mRewardedVideoAd: RewardedVideoAd? = null
+    private var adView: AdView? = null
 
 
     private var adRequest: AdRequest? = null
@@ -398,12 +399,21 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
             mAdView.adSize = AdSize.BANNER
             mAdView.adUnitId = appSettings?.ads?.posterAds?.uniqId
             adContainer.addView(mAdView)
+            adView = mAdView
             mAdView.loadAd(adRequest)
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
+    }
+
+    // The ads SDK keeps one rewarded ad for the whole process, so this screen lets go of its ads
+    // when it is destroyed.
+    override fun onDestroy() {
+        adView?.destroy()
+        mRewardedVideoAd?.destroy(this)
+        super.onDestroy()
     }
 
 
@@ -462,6 +472,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean {
                         Snackbar.make(btAppWhats, "Error: " + e?.message, Snackbar.LENGTH_LONG).show()
+                        progressBar?.visibility = View.INVISIBLE
                         // Returning false lets Glide pass the failure on to the target as usual;
                         // nothing is saved and no share runs.
                         return false

@@ -48,10 +48,10 @@ class MoreAppFragment  : Fragment (){
     private fun intiDataSet() {
         if (activity!=null) {
             // The view model is scoped to the activity, so its data outlives this fragment. The
-            // observer is tied to the fragment and stops with it. A null LiveData means nothing is
-            // observed.
+            // observer is tied to the fragment's view and stops with it. A null LiveData means
+            // nothing is observed.
             ViewModelProviders.of(activity!!).get(MoreAppViewModle::class.java).getMoreApps()?.observe(
-                this,
+                viewLifecycleOwner,
                 object : Observer<ArrayList<AppsMore>> {
                     override fun onChanged(items: ArrayList<AppsMore>?) {
                         // Null emissions are ignored. Each non-null emission replaces both the

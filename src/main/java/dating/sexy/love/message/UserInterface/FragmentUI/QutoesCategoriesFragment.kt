@@ -1,7 +1,6 @@
 package dating.sexy.love.message.UserInterface.FragmentUI
 
 import android.app.Activity
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -55,7 +54,7 @@ class QutoesCategoriesFragment : Fragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(VerseViewModle::class.java)
         val data = viewModel.getQuotes()
         if (data != null) {
-            data!!.observe((this as LifecycleOwner), object : Observer<ArrayList<VerseCategories>> {
+            data!!.observe(viewLifecycleOwner, object : Observer<ArrayList<VerseCategories>> {
                 override fun onChanged(it: ArrayList<VerseCategories>?) {
                     // A null value is ignored, so the progress bar stays visible until a list
                     // arrives.
