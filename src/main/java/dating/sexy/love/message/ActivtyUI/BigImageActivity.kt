@@ -43,7 +43,7 @@ class BigImageActivity : AppCompatActivity() {
         Glide.with(this)
                 .load(appdata?.page1BackGroundImage)
                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
-                .into(findViewById<View>(R.id.imFullScreen) as ImageView)
+                .into(findViewById<ImageView>(R.id.imFullScreen))
 
 
         // The SDK is initialised here before loadInterstialAd runs, so the request goes to an

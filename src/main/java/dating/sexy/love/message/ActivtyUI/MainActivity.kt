@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar
 import android.util.Log
 import android.view.Menu
 import android.view.MenuItem
-import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
@@ -90,17 +89,17 @@ class MainActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val mTopToolbar = findViewById<View>(R.id.toolbar) as Toolbar
+        val mTopToolbar = findViewById<Toolbar>(R.id.toolbar)
         val toolbar_gif= findViewById<ImageView>(R.id.toolbar_gif)
         Glide.with(this)
                 .load(R.drawable.toolbar_ad)
                 .apply(RequestOptions.overrideOf(50,50)).into(toolbar_gif)
         setSupportActionBar(mTopToolbar)
         //here we set the fragments  for veiw Paper
-        val viewPager = findViewById<View>(R.id.viewpager) as ViewPager
+        val viewPager = findViewById<ViewPager>(R.id.viewpager)
         viewPager.adapter = SimpleFragmentPagerAdapter(this, supportFragmentManager)
         // giving the tabs to the categories and fav
-        val tabLayout = findViewById<View>(R.id.sliding_tabs) as TabLayout
+        val tabLayout = findViewById<TabLayout>(R.id.sliding_tabs)
         tabLayout.setupWithViewPager(viewPager)
         val intent=intent
         // Index 2 must match the MoreAppFragment position in getItem.

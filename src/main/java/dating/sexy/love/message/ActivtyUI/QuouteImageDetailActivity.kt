@@ -238,8 +238,8 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.photo_quoute_detail_activty)
-        val mTopToolbar = findViewById<View>(R.id.toolbar) as Toolbar
-        val toolbar_gif = findViewById<View>(R.id.toolbar_gif) as ImageView
+        val mTopToolbar: Toolbar = findViewById(R.id.toolbar)
+        val toolbar_gif: ImageView = findViewById(R.id.toolbar_gif)
 
 
         // The toolbar animation is decoded at 50x50 since it only fills a small icon.
@@ -248,8 +248,8 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                 .into(toolbar_gif)
 
         setSupportActionBar(mTopToolbar)
-        quotes = SharedPrefreance.getQuotsFromPref(this!!)
-        appSettings = SharedPrefreance.getAppDataFromPref(this!!)
+        quotes = SharedPrefreance.getQuotsFromPref(this)
+        appSettings = SharedPrefreance.getAppDataFromPref(this)
 
 
         val it = intent
@@ -261,17 +261,17 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
         }
 
-        btShare = findViewById<View>(R.id.btShare) as ImageView
-        btAppWhats = findViewById<View>(R.id.btAppWhat) as ImageView
-        btFav = findViewById<View>(R.id.btFav) as ImageView
-        btMessager = findViewById<View>(R.id.btMessager) as ImageView
-        btDownload = findViewById<View>(R.id.btDownload) as ImageView
-        btNext = findViewById<View>(R.id.btNext) as AppCompatImageView
-        btPrev = findViewById<View>(R.id.btPrev) as AppCompatImageView
-        tvCount = findViewById<View>(R.id.tvCount) as TextView
-        icon = findViewById<View>(R.id.icon) as ImageView
-        quoteCategorie = findViewById<View>(R.id.quoteCategorie) as TextView
-        progressBar = findViewById<View>(R.id.progressBar) as ProgressBar
+        btShare = findViewById(R.id.btShare)
+        btAppWhats = findViewById(R.id.btAppWhat)
+        btFav = findViewById(R.id.btFav)
+        btMessager = findViewById(R.id.btMessager)
+        btDownload = findViewById(R.id.btDownload)
+        btNext = findViewById(R.id.btNext)
+        btPrev = findViewById(R.id.btPrev)
+        tvCount = findViewById(R.id.tvCount)
+        icon = findViewById(R.id.icon)
+        quoteCategorie = findViewById(R.id.quoteCategorie)
+        progressBar = findViewById(R.id.progressBar)
 
 
         // Button icons are decoded at 100x100 instead of full drawable size.
@@ -394,7 +394,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
             // The banner is created in code and added to this container; any failure is only
             // logged and the screen carries on without it.
-            val adContainer = findViewById<View>(R.id.adView) as RelativeLayout
+            val adContainer = findViewById<RelativeLayout>(R.id.adView)
             val mAdView = AdView(this)
             mAdView.adSize = AdSize.BANNER
             mAdView.adUnitId = appSettings?.ads?.posterAds?.uniqId

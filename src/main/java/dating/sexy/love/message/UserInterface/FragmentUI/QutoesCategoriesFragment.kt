@@ -1,6 +1,5 @@
 package dating.sexy.love.message.UserInterface.FragmentUI
 
-import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.arch.lifecycle.ViewModelProviders
 import android.os.Bundle
@@ -40,9 +39,9 @@ class QutoesCategoriesFragment : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
-        val view = inflater!!.inflate(R.layout.quotes_categories_fragment, container, false)
-        recylerview = view.findViewById(R.id.recylerview) as RecyclerView
-        prograssBar = view.findViewById(R.id.progressBar2) as ProgressBar
+        val view = inflater.inflate(R.layout.quotes_categories_fragment, container, false)
+        recylerview = view.findViewById(R.id.recylerview)
+        prograssBar = view.findViewById(R.id.progressBar2)
         intiDataSet()
         return view
     }
@@ -54,7 +53,7 @@ class QutoesCategoriesFragment : Fragment() {
         val viewModel = ViewModelProviders.of(activity!!).get(VerseViewModle::class.java)
         val data = viewModel.getQuotes()
         if (data != null) {
-            data!!.observe(viewLifecycleOwner, object : Observer<ArrayList<VerseCategories>> {
+            data.observe(viewLifecycleOwner, object : Observer<ArrayList<VerseCategories>> {
                 override fun onChanged(it: ArrayList<VerseCategories>?) {
                     // A null value is ignored, so the progress bar stays visible until a list
                     // arrives.
@@ -64,7 +63,7 @@ class QutoesCategoriesFragment : Fragment() {
                         // The adapter is built only once, from the first non-null list, and reused
                         // when the views are recreated.
                         if (myAdapter == null) {
-                            myAdapter = QoutesCategoriesAdapter(it, activity!! as Activity)
+                            myAdapter = QoutesCategoriesAdapter(it, activity!!)
                         }
                         recylerview.setAdapter(myAdapter)
                     }
