@@ -101,7 +101,6 @@ class MainActivity : AppCompatActivity() {
         // giving the tabs to the categories and fav
         val tabLayout = findViewById<TabLayout>(R.id.sliding_tabs)
         tabLayout.setupWithViewPager(viewPager)
-        val intent=intent
         // Index 2 must match the MoreAppFragment position in getItem.
         if(intent!=null&&intent.action!=null&&intent.action== ACTION_MORE_APP){
             viewPager.currentItem=2

@@ -175,18 +175,13 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
         // The counter is reset even when the interstitial is not ready, so an unloaded ad skips
         // that round.
         if (Utils.rateCountForAd == -1) {
-            val value = appSettings?.ads?.popInterstitialAds?.showAfterClicks?.toInt()!!
-            Utils.rateCountForAd = value
+            Utils.rateCountForAd = appSettings?.ads?.popInterstitialAds?.showAfterClicks?.toInt()!!
 
 
             // The interstitial belongs to QuotesPhotoAndTextActivity's companion and is shown only
             // if it has already finished loading there.
-            if (QuotesPhotoAndTextActivity.Companion != null && QuotesPhotoAndTextActivity.Companion?.mInterstitialAd != null &&
-                    QuotesPhotoAndTextActivity.Companion?.mInterstitialAd?.isLoaded!!
-            ) {
-
-                if (QuotesPhotoAndTextActivity.Companion != null && QuotesPhotoAndTextActivity.Companion?.mInterstitialAd != null)
-                    QuotesPhotoAndTextActivity.Companion?.mInterstitialAd?.show()
+            if (QuotesPhotoAndTextActivity.mInterstitialAd != null && QuotesPhotoAndTextActivity.mInterstitialAd!!.isLoaded) {
+                QuotesPhotoAndTextActivity.mInterstitialAd!!.show()
             }
         }
 
@@ -209,7 +204,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
                 // toast.
                 if (mRewardedVideoAd != null && mRewardedVideoAd?.isLoaded!!) {
 
-                    (mRewardedVideoAd)?.show()
+                    mRewardedVideoAd?.show()
 
                 } else {
                     Toast.makeText(it.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
@@ -330,14 +325,6 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
 
     private var _url: String = ""
 
-    protected fun get_url(): String {
-        return _url
-    }
-
-    protected fun set_url(value: String) {
-        _url = value
-    }
-
     /**
      * The URL is kept in _url so the ready callback can read its file extension. Glide downloads
      * to a File, and submit() runs the request with no view target.
@@ -370,9 +357,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
                         // The downloaded file is saved locally, using the extension taken from the
                         // original URL.
                         val file = Utils.saveBitmapToNative(
-                                this@QuoteTextDetailActivity, resource, Utils.getFileExtenstion(
-                                this@QuoteTextDetailActivity.get_url()
-                        )
+                                this@QuoteTextDetailActivity, resource, Utils.getFileExtenstion(_url)
                         )
 
                         // The content URI's authority must match the app's FileProvider

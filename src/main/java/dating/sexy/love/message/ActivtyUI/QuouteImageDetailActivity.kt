@@ -2,7 +2,6 @@ package dating.sexy.love.message.ActivtyUI
 
 import android.Manifest
 import android.annotation.SuppressLint
-import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.media.MediaScannerConnection
@@ -131,7 +130,6 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
     @SuppressLint("SetTextI18n")
     override fun onClick(v: View?) {
-        val context: Context
         when (v?.id) {
             R.id.btShare -> {
                 flagShareImagev = 1
@@ -174,8 +172,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
             }
             R.id.btMessager -> {
-                context = v.context
-                if (Utils.isPackageInstalled("com.facebook.orca", context.packageManager)) {
+                if (Utils.isPackageInstalled("com.facebook.orca", v.context.packageManager)) {
 
                     flagShareImagev = 3
                     checkPermisstionAndProcess()
@@ -190,7 +187,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                     if (cout + 1 < it.size) {
                         cout = cout + 1
                         // The counter is shown 1-based: index 0 of 5 reads "1/5".
-                        tvCount?.text = "${cout + 1}/${quotes?.size}"
+                        tvCount.text = "${cout + 1}/${quotes?.size}"
                         Glide.with(this)
                                 .load(quotes?.get(cout)?.versePhoto)
                                 .apply(RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
@@ -202,7 +199,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                 // Lower bound of the same range; a tap at index 0 does nothing.
                 if (cout - 1 >= 0) {
                     cout = cout - 1
-                    tvCount?.text = "${cout + 1}/${quotes?.size}"
+                    tvCount.text = "${cout + 1}/${quotes?.size}"
 
                     Glide.with(this)
                             .load(quotes?.get(cout)?.versePhoto)
@@ -252,12 +249,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
         appSettings = SharedPrefreance.getAppDataFromPref(this)
 
 
-        val it = intent
-
-
-        if (it != null) {
+        if (intent != null) {
             // Position of the quote to open first; 0 when the extra is absent.
-            cout = it.getIntExtra(EXTRA_POSTION, 0)
+            cout = intent.getIntExtra(EXTRA_POSTION, 0)
 
         }
 
@@ -298,7 +292,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
         Glide.with(this)
                 .load(quotes?.get(cout)?.versePhoto)
                 .into(icon)
-        tvCount?.text = "${cout + 1}/${quotes?.size}"
+        tvCount.text = "${cout + 1}/${quotes?.size}"
 
         btAppWhats.setOnClickListener(this)
         btMessager.setOnClickListener(this)
@@ -463,7 +457,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
     protected var _url = ""
 
     private fun downlaod(url: String) {
-        progressBar?.visibility = View.VISIBLE
+        progressBar.visibility = View.VISIBLE
         // Kept in a field so the callbacks below can read the URL after the load finishes.
         _url = url
         Glide.with(this).downloadOnly()
@@ -472,7 +466,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
                     override fun onLoadFailed(e: GlideException?, model: Any?, target: Target<File>?, isFirstResource: Boolean): Boolean {
                         Snackbar.make(btAppWhats, "Error: " + e?.message, Snackbar.LENGTH_LONG).show()
-                        progressBar?.visibility = View.INVISIBLE
+                        progressBar.visibility = View.INVISIBLE
                         // Returning false lets Glide pass the failure on to the target as usual;
                         // nothing is saved and no share runs.
                         return false
@@ -481,11 +475,11 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                     override fun onResourceReady(resource: File?, model: Any?, target: Target<File>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
                         // The extension is taken from the stored URL so the saved copy keeps the
                         // same image format.
-                        var path: File? = Utils.saveBitmapToNative(this@QuouteImageDetailActivity, resource, Utils.getFileExtenstion(_url))
+                        val path = Utils.saveBitmapToNative(this@QuouteImageDetailActivity, resource, Utils.getFileExtenstion(_url))
                         // The FileProvider authority must match the provider declared for the app,
                         // otherwise getUriForFile throws. The broadcast and the scan below both
                         // make the saved file show up in the gallery.
-                        this@QuouteImageDetailActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this@QuouteImageDetailActivity, "dating.sexy.love.message.provider", File(path!!.absolutePath))))
+                        this@QuouteImageDetailActivity.sendBroadcast(Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, FileProvider.getUriForFile(this@QuouteImageDetailActivity, "dating.sexy.love.message.provider", File(path.absolutePath))))
                         MediaScannerConnection.scanFile(this@QuouteImageDetailActivity,
                                 arrayOf(path.absolutePath), null
                         ) { path, uri ->
@@ -493,7 +487,7 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                             Log.d("Paint ExternalStorage", "-> uri=" + uri)
 
                         }
-                        progressBar?.visibility = View.INVISIBLE
+                        progressBar.visibility = View.INVISIBLE
 
                         // The flag set by the tapped button is read only here, after the
                         // asynchronous load, and is reset to -1 so a later plain download does not
@@ -501,15 +495,15 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                         when (flagShareImagev) {
                             1 -> {
                                 flagShareImagev = -1
-                                Utils.shareImageIntent(this@QuouteImageDetailActivity, File(path!!.absolutePath))
+                                Utils.shareImageIntent(this@QuouteImageDetailActivity, File(path.absolutePath))
                             }
                             2 -> {
                                 flagShareImagev = -1
-                                Utils.ShareImageToWhatsApp(File(path!!.absolutePath), "", this@QuouteImageDetailActivity)
+                                Utils.ShareImageToWhatsApp(File(path.absolutePath), "", this@QuouteImageDetailActivity)
                             }
                             3 -> {
                                 flagShareImagev = -1
-                                Utils.ShareImageToFacebookApp(File(path!!.absolutePath), "", this@QuouteImageDetailActivity)
+                                Utils.ShareImageToFacebookApp(File(path.absolutePath), "", this@QuouteImageDetailActivity)
                             }
                             else -> {
                                 Snackbar.make(btAppWhats, "Image downloaded", Snackbar.LENGTH_SHORT).show()

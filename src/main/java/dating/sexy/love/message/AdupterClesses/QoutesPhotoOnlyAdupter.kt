@@ -6,7 +6,7 @@ import android.view.View
 import dating.sexy.love.message.ActivtyUI.QuouteImageDetailActivity
 import dating.sexy.love.message.ModelClasses.Verses
 
-class QoutesPhotoOnlyAdupter(var myDataset_: ArrayList<Verses>, var quoteCategorie_: String) : QuotesTextAndPhotoAdupter(myDataset_, quoteCategorie_) {
+class QoutesPhotoOnlyAdupter(myDataset: ArrayList<Verses>, quoteCategorie: String) : QuotesTextAndPhotoAdupter(myDataset, quoteCategorie) {
 
 
     override fun onBindViewHolder(holder: QuotesTextAndPhotoAdupter.MyViewHolder, position: Int) {

@@ -56,22 +56,21 @@ open class QuotesTextAndPhotoAdupter(var myDataset: ArrayList<Verses>, var quote
     override fun getItemCount() = myDataset.size
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
-        val myViewHolder = holder
-        myViewHolder.tvQuotes.text = myDataset[myViewHolder.adapterPosition].verseTitle
+        holder.tvQuotes.text = myDataset[holder.adapterPosition].verseTitle
 
-        myViewHolder.tvQuotes.setCompoundDrawablesWithIntrinsicBounds(null, null
-                , AppCompatResources.getDrawable(myViewHolder.tvQuotes.context, R.drawable.ic_navigate_next_black_24dp), null)
+        holder.tvQuotes.setCompoundDrawablesWithIntrinsicBounds(null, null
+                , AppCompatResources.getDrawable(holder.tvQuotes.context, R.drawable.ic_navigate_next_black_24dp), null)
 
         // Only load an image when the entry carries a photo path; otherwise a recycled holder
         // drops the image of the row that it showed before
-        if (myDataset[myViewHolder.adapterPosition].versePhoto.length > 4) {
+        if (myDataset[holder.adapterPosition].versePhoto.length > 4) {
             // The image is loaded at 300 by 225 pixels. DiskCacheStrategy.ALL keeps both the
             // source and the resized result on disk.
-            Glide.with(holder.itemView.context).load(myDataset[myViewHolder.adapterPosition].versePhoto)
-                    .apply(RequestOptions().override(300, 225).placeholder(R.drawable.ic_image_black_24dp).diskCacheStrategy(DiskCacheStrategy.ALL)).into(myViewHolder.icon)
+            Glide.with(holder.itemView.context).load(myDataset[holder.adapterPosition].versePhoto)
+                    .apply(RequestOptions().override(300, 225).placeholder(R.drawable.ic_image_black_24dp).diskCacheStrategy(DiskCacheStrategy.ALL)).into(holder.icon)
         } else {
-            Glide.with(holder.itemView.context).clear(myViewHolder.icon)
-            myViewHolder.icon.setImageDrawable(null)
+            Glide.with(holder.itemView.context).clear(holder.icon)
+            holder.icon.setImageDrawable(null)
         }
     }
 }
