@@ -49,7 +49,6 @@ class SharedPrefreance {
         ): ArrayList<Verses> {
             val listImageQuotesOnly = ArrayList<Verses>()
             val listTextAndImageQuotes = ArrayList<Verses>()
-            val gson = Gson()
             val sp = context.getApplicationContext().getSharedPreferences(quoteFavFile, 0)
             // getAll gives a map, so the order within each group below follows the map's
             // iteration, not the order the favourites were saved in.
@@ -100,8 +99,8 @@ class SharedPrefreance {
                 0
             )
             // A null list is written as the JSON "null", which reads back as null.
-            val appDataToJson = gson.toJson(list)
-            pref.edit().putString(currentQuotesKey, appDataToJson).commit()
+            val quotesToJson = gson.toJson(list)
+            pref.edit().putString(currentQuotesKey, quotesToJson).commit()
         }
 
         @JvmStatic
@@ -113,8 +112,8 @@ class SharedPrefreance {
             val listType = object :
                 TypeToken<ArrayList<Verses>>() {}.type
             val pref = context.getApplicationContext().getSharedPreferences(quotesFile, 0)
-            val appSettingsFromJson = gson.fromJson<ArrayList<Verses>>(pref.getString(currentQuotesKey, null), listType)
-            return appSettingsFromJson
+            val quotesFromJson = gson.fromJson<ArrayList<Verses>>(pref.getString(currentQuotesKey, null), listType)
+            return quotesFromJson
         }
 
         @JvmStatic
@@ -126,8 +125,8 @@ class SharedPrefreance {
                 quoteFile,
                 0
             )
-            val appDataToJson = gson.toJson(verses)
-            pref.edit().putString(currentQuoteKey, appDataToJson).commit()
+            val quoteToJson = gson.toJson(verses)
+            pref.edit().putString(currentQuoteKey, quoteToJson).commit()
         }
 
         @JvmStatic
@@ -135,8 +134,8 @@ class SharedPrefreance {
             context: Context
         ):  Verses {
             val pref = context.getApplicationContext().getSharedPreferences(quoteFile, 0)
-            val appSettingsFromJson = gson.fromJson(pref.getString(currentQuoteKey, null), Verses::class.java)
-            return appSettingsFromJson
+            val quoteFromJson = gson.fromJson(pref.getString(currentQuoteKey, null), Verses::class.java)
+            return quoteFromJson
         }
 
         @JvmStatic
@@ -152,8 +151,8 @@ class SharedPrefreance {
             // A key already present is left unchanged and reported as false, so saving the same
             // favourite twice never overwrites it.
             return if (!pref.contains(key)) {
-                val appDataToJson = gson.toJson(verses)
-                pref.edit().putString(key, appDataToJson).commit()
+                val quoteToJson = gson.toJson(verses)
+                pref.edit().putString(key, quoteToJson).commit()
             } else {
                 false
             }
