@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.os.Bundle
 import android.support.design.widget.TabLayout
+import android.support.v4.app.DialogFragment
 import android.support.v4.app.Fragment
 import android.support.v4.app.FragmentManager
 import android.support.v4.app.FragmentPagerAdapter
@@ -164,8 +165,7 @@ class MainActivity : AppCompatActivity() {
              bundle.putString("message",getString(R.string.do_you_really_want_delete_all))
              bundle.putString("buttonNagitiveTile",getString(R.string.NO))
              bundle.putString("btPostiveTitle",getString(R.string.yas))
-             // Style 1 is DialogFragment.STYLE_NO_TITLE.
-             fragobj.setStyle(1, R.style.dialog)
+             fragobj.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog)
              fragobj.arguments = bundle
              fragobj.show(supportFragmentManager, "DeleteFavQuotesDialoge")
          }
@@ -255,7 +255,7 @@ class MainActivity : AppCompatActivity() {
         bundle.putString("message",getString(R.string.rate_me_mssage))
         bundle.putString("buttonNagitiveTile",getString(R.string.latter))
         bundle.putString("btPostiveTitle",getString(R.string.now))
-        fragobj.setStyle(1, R.style.dialog)
+        fragobj.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.dialog)
         fragobj.arguments = bundle
         fragobj.show(supportFragmentManager, "erate")
     }

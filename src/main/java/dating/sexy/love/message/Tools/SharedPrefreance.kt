@@ -39,7 +39,7 @@ class SharedPrefreance {
 
             // Clears every favourite at once. commit() writes synchronously and returns whether
             // the write succeeded.
-            val sp = context.getApplicationContext().getSharedPreferences(quoteFavFile, 0)
+            val sp = context.getApplicationContext().getSharedPreferences(quoteFavFile, Context.MODE_PRIVATE)
             return sp.edit().clear().commit()
 
         }
@@ -49,7 +49,7 @@ class SharedPrefreance {
         ): ArrayList<Verses> {
             val listImageQuotesOnly = ArrayList<Verses>()
             val listTextAndImageQuotes = ArrayList<Verses>()
-            val sp = context.getApplicationContext().getSharedPreferences(quoteFavFile, 0)
+            val sp = context.getApplicationContext().getSharedPreferences(quoteFavFile, Context.MODE_PRIVATE)
             // getAll gives a map, so the order within each group below follows the map's
             // iteration, not the order the favourites were saved in.
             val allEntries = sp.getAll()
@@ -72,7 +72,7 @@ class SharedPrefreance {
         fun getAppDataFromPref(
             context: Context
         ): AppSettings? {
-            val pref = context.getApplicationContext().getSharedPreferences(defultPref, 0)
+            val pref = context.getApplicationContext().getSharedPreferences(defultPref, Context.MODE_PRIVATE)
             // Before anything is saved, getString yields null and Gson returns null for it, which
             // is why the result is nullable.
             val appSettingsFromJson = gson.fromJson(pref.getString(appDataKeyPref, null), AppSettings::class.java)
@@ -84,7 +84,7 @@ class SharedPrefreance {
             context: Context,
             appSettings: AppSettings
         ) {
-            val pref = context.getApplicationContext().getSharedPreferences(defultPref, 0)
+            val pref = context.getApplicationContext().getSharedPreferences(defultPref, Context.MODE_PRIVATE)
             val appDataToJson = gson.toJson(appSettings)
             // apply() writes in the background, unlike the commit() calls elsewhere in this class.
             pref.edit().putString(appDataKeyPref, appDataToJson).apply()
@@ -96,7 +96,7 @@ class SharedPrefreance {
         ) {
             val pref = context.getApplicationContext().getSharedPreferences(
                 quotesFile,
-                0
+                Context.MODE_PRIVATE
             )
             // A null list is written as the JSON "null", which reads back as null.
             val quotesToJson = gson.toJson(list)
@@ -111,7 +111,7 @@ class SharedPrefreance {
             // with generic maps.
             val listType = object :
                 TypeToken<ArrayList<Verses>>() {}.type
-            val pref = context.getApplicationContext().getSharedPreferences(quotesFile, 0)
+            val pref = context.getApplicationContext().getSharedPreferences(quotesFile, Context.MODE_PRIVATE)
             val quotesFromJson = gson.fromJson<ArrayList<Verses>>(pref.getString(currentQuotesKey, null), listType)
             return quotesFromJson
         }
@@ -123,7 +123,7 @@ class SharedPrefreance {
         ) {
             val pref = context.getApplicationContext().getSharedPreferences(
                 quoteFile,
-                0
+                Context.MODE_PRIVATE
             )
             val quoteToJson = gson.toJson(verses)
             pref.edit().putString(currentQuoteKey, quoteToJson).commit()
@@ -133,7 +133,7 @@ class SharedPrefreance {
         fun getQuotFromPref(
             context: Context
         ):  Verses {
-            val pref = context.getApplicationContext().getSharedPreferences(quoteFile, 0)
+            val pref = context.getApplicationContext().getSharedPreferences(quoteFile, Context.MODE_PRIVATE)
             val quoteFromJson = gson.fromJson(pref.getString(currentQuoteKey, null), Verses::class.java)
             return quoteFromJson
         }
@@ -146,7 +146,7 @@ class SharedPrefreance {
         ): Boolean {
             val pref = context.getApplicationContext().getSharedPreferences(
                 quoteFavFile,
-                0
+                Context.MODE_PRIVATE
             )
             // A key already present is left unchanged and reported as false, so saving the same
             // favourite twice never overwrites it.
@@ -164,7 +164,7 @@ class SharedPrefreance {
         ): Boolean {
             val pref = context.getApplicationContext().getSharedPreferences(
                 quoteFavFile,
-                0
+                Context.MODE_PRIVATE
             )
             // Removing a key that is not present still commits and returns the write result.
             return pref.edit().remove(key).commit()
