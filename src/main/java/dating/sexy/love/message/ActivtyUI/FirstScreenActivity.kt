@@ -18,8 +18,8 @@ class FirstScreenActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.first_please_wait_activty)
         supportActionBar?.hide()
-        // Stores whole days since the epoch, for example 1_641_600_000_000 ms gives 19000. It is
-        // overwritten on every launch of this screen.
+        // Stores whole days since the epoch, for example 1_641_600_000_000 ms gives 19000. Only
+        // the first launch stores it.
         SharedPrefreance.saveRateFirstTime(
             this,
             TimeUnit.MILLISECONDS.toDays(System.currentTimeMillis())

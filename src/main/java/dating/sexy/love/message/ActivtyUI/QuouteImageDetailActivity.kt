@@ -123,8 +123,8 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
 
     }
 
-    override fun onRewardedVideoAdFailedToLoad(p0: Int) {
-        Log.e(TAG, "onRewardedVideoAdFailedToLoad: " + p0)
+    override fun onRewardedVideoAdFailedToLoad(errorCode: Int) {
+        Log.e(TAG, "onRewardedVideoAdFailedToLoad: " + errorCode)
 
     }
 
@@ -153,9 +153,9 @@ class QuouteImageDetailActivity : AppCompatActivity(), View.OnClickListener, Rew
                 v.context.apply {
                     // A false result is treated as already stored, and the snackbar then offers
                     // removal keyed by the photo URL.
-                    val got = SharedPrefreance.putFavQuotInTOPref(this, quotes?.get(cout)!!, quotes?.get(cout)?.versePhoto!!)
+                    val isFavorited = SharedPrefreance.putFavQuotInTOPref(this, quotes?.get(cout)!!, quotes?.get(cout)?.versePhoto!!)
 
-                    if (!got) {
+                    if (!isFavorited) {
                         Snackbar.make(btAppWhats, "Already Added. do you want remove this ", Snackbar.LENGTH_LONG).setAction("Remove") { v ->
                             if (SharedPrefreance.removeFavQuotInTOPref(v!!.context, quotes?.get(cout)!!.versePhoto)) {
                                 Toast.makeText(v.context, "Removed", Toast.LENGTH_SHORT).show()

@@ -17,7 +17,7 @@ import dating.sexy.love.message.ModelClasses.AppsMore
 import dating.sexy.love.message.R
 
 class MoreAppFragment  : Fragment (){
-    private lateinit var reclerivew: RecyclerView
+    private lateinit var recylerview: RecyclerView
     private var moreAppAdupter: MoreAppAdupter? = null
     private var isVisbal = false
 
@@ -39,8 +39,8 @@ class MoreAppFragment  : Fragment (){
         savedInstanceState: Bundle?
     ): View? {
         val view: View = inflater.inflate(R.layout.fragment_more_app, container, false)
-        reclerivew = view.findViewById(R.id.recylerview)
-        // Runs after reclerivew is assigned, because the observer uses it.
+        recylerview = view.findViewById(R.id.recylerview)
+        // Runs after recylerview is assigned, because the observer uses it.
         intiDataSet()
         return view
     }
@@ -58,9 +58,9 @@ class MoreAppFragment  : Fragment (){
                         // adapter and the layout manager.
                         if (items != null) {
                             moreAppAdupter = MoreAppAdupter(items)
-                            reclerivew.layoutManager =
+                            recylerview.layoutManager =
                                 GridLayoutManager(activity!!, 2)
-                            reclerivew.adapter = moreAppAdupter
+                            recylerview.adapter = moreAppAdupter
                         }
                     }
 
