@@ -101,7 +101,7 @@ class BigImageActivity : AppCompatActivity() {
             adRequest = AdRequest.Builder().build()
         }
         interstitialAd?.adUnitId = appdata?.ads?.popInterstitialAdsPage1AndTwo?.uniqId
-        interstitialAd?.loadAd(adRequest);
+        interstitialAd?.loadAd(adRequest)
     }
 
 }

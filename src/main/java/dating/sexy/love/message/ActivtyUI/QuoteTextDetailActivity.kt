@@ -199,7 +199,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
         }
 
         toolbar_gif.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(it: View) {
+            override fun onClick(view: View) {
                 // The rewarded video is shown only once loaded; until then a tap just shows a
                 // toast.
                 if (mRewardedVideoAd != null && mRewardedVideoAd?.isLoaded!!) {
@@ -207,7 +207,7 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
                     mRewardedVideoAd?.show()
 
                 } else {
-                    Toast.makeText(it.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
+                    Toast.makeText(view.context, "Ad not loaded yet", Toast.LENGTH_SHORT).show()
                 }
             }
 
@@ -329,8 +329,8 @@ class QuoteTextDetailActivity : AppCompatActivity(), View.OnClickListener {
      * The URL is kept in _url so the ready callback can read its file extension. Glide downloads
      * to a File, and submit() runs the request with no view target.
      */
-    private fun downlaod(it: String, flagShareTo: Int) {
-        _url = it
+    private fun downlaod(url: String, flagShareTo: Int) {
+        _url = url
         Glide.with(this).downloadOnly().load(_url)
                 .listener(object : com.bumptech.glide.request.RequestListener<File> {
                     override fun onLoadFailed(

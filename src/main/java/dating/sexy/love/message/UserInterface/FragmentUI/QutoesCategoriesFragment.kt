@@ -54,16 +54,16 @@ class QutoesCategoriesFragment : Fragment() {
         val data = viewModel.getQuotes()
         if (data != null) {
             data.observe(viewLifecycleOwner, object : Observer<ArrayList<VerseCategories>> {
-                override fun onChanged(it: ArrayList<VerseCategories>?) {
+                override fun onChanged(categories: ArrayList<VerseCategories>?) {
                     // A null value is ignored, so the progress bar stays visible until a list
                     // arrives.
-                    if (it != null) {
+                    if (categories != null) {
                         prograssBar.setVisibility(View.GONE)
                         recylerview.setLayoutManager(LinearLayoutManager(activity))
                         // The adapter is built only once, from the first non-null list, and reused
                         // when the views are recreated.
                         if (myAdapter == null) {
-                            myAdapter = QoutesCategoriesAdapter(it, activity!!)
+                            myAdapter = QoutesCategoriesAdapter(categories, activity!!)
                         }
                         recylerview.setAdapter(myAdapter)
                     }
